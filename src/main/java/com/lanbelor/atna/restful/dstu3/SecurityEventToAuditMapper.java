@@ -37,16 +37,16 @@ public class SecurityEventToAuditMapper extends Audit {
 		String outcome = auditEvent.getOutcome().getDefinition();
 		if(outcome.equals(AuditEvent.AuditEventOutcome._0.getDefinition())){
 			
-			myOutcome = 12;
+			myOutcome = EventOutcomeIndicatorCodes.NOMINAL_SUCCESS;
 			
 		}else if(outcome.equals(AuditEvent.AuditEventOutcome._4.getDefinition())){
 			myOutcome = EventOutcomeIndicatorCodes.MINOR_FAILURE;
 			
 		}else if(outcome.equals(AuditEvent.AuditEventOutcome._8.getDefinition())){
-			myOutcome = EventOutcomeIndicatorCodes.NOMINAL_SUCCESS;
+			myOutcome = EventOutcomeIndicatorCodes.SERIOUS_FAILURE;
 			
 		}else if(outcome.equals(AuditEvent.AuditEventOutcome._12.getDefinition())){
-			myOutcome = 8;
+			myOutcome = EventOutcomeIndicatorCodes.MAJOR_FAILURE;
 		}else{
 			myOutcome = EventOutcomeIndicatorCodes.NOMINAL_SUCCESS;	
 		}

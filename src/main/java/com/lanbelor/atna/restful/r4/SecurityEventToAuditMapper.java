@@ -48,10 +48,10 @@ public class SecurityEventToAuditMapper extends Audit {
 			myOutcome = EventOutcomeIndicatorCodes.MINOR_FAILURE;
 
 		} else if (outcome.equals(AuditEventOutcome._8.getDefinition())) {
-			myOutcome = EventOutcomeIndicatorCodes.NOMINAL_SUCCESS;
+			myOutcome = EventOutcomeIndicatorCodes.SERIOUS_FAILURE;
 
 		} else if (outcome.equals(AuditEventOutcome._12.getDefinition())) {
-			myOutcome = 8;
+			myOutcome = EventOutcomeIndicatorCodes.MAJOR_FAILURE;
 		} else {
 			myOutcome = EventOutcomeIndicatorCodes.NOMINAL_SUCCESS;
 		}

@@ -76,10 +76,16 @@ public class SecurityEventToAuditMapper extends Audit {
 		
 		String event_original_text = auditEvent.getType().getDisplay();
 		
-		// Only the first subtype is read; any further subtypes are dropped.
-		String eventTypeCode_csdCode = auditEvent.getSubtype().get(0).getCode();
-		String eventTypeCode_originalText = auditEvent.getSubtype().get(0).getDisplay();
-		String eventTypeCode_codeSysteName = getSystemMappedValue(auditEvent.getSubtype().get(0).getSystem());
+		String eventTypeCode_csdCode = null;
+		String eventTypeCode_originalText = null;
+		String eventTypeCode_codeSysteName = null;
+		// Only the first subtype is read; any further subtypes are dropped. With none, the three
+		// event type code values stay null.
+		if(!auditEvent.getSubtype().isEmpty()){
+			eventTypeCode_csdCode = auditEvent.getSubtype().get(0).getCode();
+			eventTypeCode_originalText = auditEvent.getSubtype().get(0).getDisplay();
+			eventTypeCode_codeSysteName = getSystemMappedValue(auditEvent.getSubtype().get(0).getSystem());
+		}
 		
 		DateTime eventDateTime = new DateTime(auditEvent.getRecorded());
 		
@@ -212,8 +218,11 @@ public class SecurityEventToAuditMapper extends Audit {
 			String participantObjectTypeCode = entity.getType().getCode();
 			String participantObjectTypeCodeRole = entity.getRole().getCode();
 			String participantObjectDataLifeCycle = entity.getLifecycle().getCode();
-			// Only the first security label is used as the sensitivity.
-			String participantSensitivity = entity.getSecurityLabel().get(0).getCode(); 
+			// Only the first security label is used as the sensitivity. It is null when there is none.
+			String participantSensitivity = null;
+			if(!entity.getSecurityLabel().isEmpty()){
+				participantSensitivity = entity.getSecurityLabel().get(0).getCode();
+			}
 			
 			String participantObjectName = entity.getName();
 			

@@ -10,6 +10,7 @@ import com.lanbelor.audit.transition.EventOutcomeIndicatorCodes;
 import com.lanbelor.audit.transition.ParticipantObjectIdentificationList;
 import com.lanbelor.audit.transition.ParticipantObjectIdentificationType;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -243,7 +244,10 @@ public class SecurityEventToAuditMapper extends Audit {
 									AuditEvent.AuditEventEntityDetailComponent od = detailsIterator.next();
 									String type = od.getType();
 									String value = null;
-									if (od.getValue() != null) {
+									if (od.hasValueStringType()) {
+										// A string value is base64 encoded, like the query.
+										value = Base64.getMimeEncoder().encodeToString(od.getValueStringType().getValue().getBytes(StandardCharsets.UTF_8));
+									} else if (od.getValue() != null) {
 										// The value is taken as the string form of the
 										// base64Binary element, without any further encoding.
 										value = od.getValueBase64BinaryType().getValueAsString(); 

@@ -101,6 +101,16 @@ class SecurityEventToAuditMapperTest {
 	}
 
 	@Test
+	void anEventWithoutSubtypeOrSecurityLabelMaps() {
+		AuditEvent event = fullEvent();
+		event.getSubtype().clear();
+		event.getEntityFirstRep().getSecurityLabel().clear();
+		AuditMessageType message = mapper.map(event);
+		assertNull(message.getEventIdentification().getEventTypeCode());
+		assertNull(message.getParticipantObjectIdentifications().get(0).getParticipantObjectSensitivity());
+	}
+
+	@Test
 	void aNonNumericEntityTypeCodeAbortsTheMapping() {
 		AuditEvent event = fullEvent();
 		event.getEntityFirstRep().getType().setCode("patient");

@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.lanbelor.audit.transition.ParticipantObjectIdentificationType;
 
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +23,7 @@ import org.hl7.fhir.r4.model.CodeableConcept;
 import org.hl7.fhir.r4.model.Coding;
 import org.hl7.fhir.r4.model.Identifier;
 import org.hl7.fhir.r4.model.Reference;
+import org.hl7.fhir.r4.model.StringType;
 import org.junit.jupiter.api.Test;
 
 class SecurityEventToAuditMapperTest {
@@ -112,6 +114,14 @@ class SecurityEventToAuditMapperTest {
 		AuditEvent event = fullEvent();
 		event.getEntityFirstRep().getWhat().getIdentifier().setSystem(null);
 		assertEquals("123", mapper.map(event).getParticipantObjectIdentifications().get(0).getParticipantObjectID());
+	}
+
+	@Test
+	void aStringDetailValueIsBase64Encoded() throws Exception {
+		AuditEvent event = fullEvent();
+		event.getEntityFirstRep().getDetailFirstRep().setValue(new StringType("detail value"));
+		assertEquals(Map.of("ihe:homeCommunityID", Base64.getEncoder().encodeToString(DETAIL)),
+				mapper.map(event).getParticipantObjectIdentifications().get(0).getParticipantObjectDetails());
 	}
 
 	@Test

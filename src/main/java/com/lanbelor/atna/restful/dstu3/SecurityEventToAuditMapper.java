@@ -129,14 +129,14 @@ public class SecurityEventToAuditMapper extends Audit {
 			
 			// Holds one coded value per role that has codings. Roles without codings are skipped,
 			// so the list may be empty.
-			LinkedList<com.lanbelor.audit.transition.CodedValueType> cvtl = new LinkedList<>();
+			LinkedList<CodedValueType> cvtl = new LinkedList<>();
 			
 			for(int j = 0; j < sizej; j++){
 				//grab the codeable concept, it will have 0 to m codings
 				CodeableConcept codeableConcept = roles.get(j);
 				if(!codeableConcept.getCoding().isEmpty()){
 					//some information on this role, only the first coding is used
-					com.lanbelor.audit.transition.CodedValueType cvt = new com.lanbelor.audit.transition.CodedValueType();
+					CodedValueType cvt = new CodedValueType();
 					cvt.setCsd_code(codeableConcept.getCoding().get(0).getCode());
 					cvt.setCodeSystemName(getSystemMappedValue(codeableConcept.getCoding().get(0).getSystem()));
 					cvt.setOriginalText(codeableConcept.getCoding().get(0).getDisplay());

@@ -124,12 +124,12 @@ public class SecurityEventToAuditMapper extends Audit {
 					// run over the agents (basically, active users)
 					for (AuditEvent.AuditEventAgentComponent agent : agentList) {
 						// the agent type is used as the role
-						LinkedList<com.lanbelor.audit.transition.CodedValueType> cvtl = new LinkedList<>();
+						LinkedList<CodedValueType> cvtl = new LinkedList<>();
 						// The agent type stands in for the role list. Only its first coding is
 						// used, so the list holds zero or one value.
 						if (agent.getType() != null && !agent.getType().isEmpty()) {
 							// only the first coding is used
-							com.lanbelor.audit.transition.CodedValueType cvt = new com.lanbelor.audit.transition.CodedValueType();
+							CodedValueType cvt = new CodedValueType();
 							cvt.setCsd_code(agent.getType().getCoding().get(0).getCode());
 							cvt.setCodeSystemName(getSystemMappedValue(agent.getType().getCoding().get(0).getSystem()));
 							cvt.setOriginalText(agent.getType().getCoding().get(0).getDisplay());
